@@ -1,0 +1,15 @@
+package vsim.rti.exeptions;
+
+/**
+ * Exception that should be thrown if an already used Id occurs.
+ */
+public class DuplicateIdException extends Exception {
+    private static final long serialVersionUID = 2594039289970773602L;
+
+    /**
+     * The id is put into the message; a null id prints as "null".
+     */
+    public DuplicateIdException(String id) {
+        super(new StringBuilder("The identifyer ").append(id).append(" is already used.").toString());
+    }
+}

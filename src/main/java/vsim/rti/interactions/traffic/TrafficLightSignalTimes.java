@@ -12,7 +12,7 @@ import vsim.rti.objects.TrafficLightSignalSwitch;
  */
 public class TrafficLightSignalTimes extends Message<NodeIdCondition> {
 
-    public static final String TYPE_ID = TrafficLightSignalSwitch.class.getSimpleName();
+    public static final String TYPE_ID = TrafficLightSignalTimes.class.getSimpleName();
     public String tlId;
     public long startTime;
     public long endTime;

@@ -19,12 +19,11 @@ public class TrafficLightStatusRequest extends Message<Condition> {
      * @param endTime             The time that this sequence should end.
      * @param trafficLightId      The ID of the traffic light.
      */
-    protected TrafficLightStatusRequest(long currentFederateTime, long startTime, long endTime, String trafficLightId) {
+    public TrafficLightStatusRequest(long currentFederateTime, long startTime, long endTime, String trafficLightId) {
         // Unlike TrafficLightSignalTimes, the message time is the sender's current time, and the
         // requested interval travels separately in start and end.
         super(currentFederateTime, TYPE_ID);
-        // The interval is stored unchecked, so start may be after end. The constructor is
-        // protected, so only subclasses and this package can create requests.
+        // The interval is stored unchecked, so start may be after end.
         this.start = startTime;
         this.end = endTime;
         this.tlId = trafficLightId;

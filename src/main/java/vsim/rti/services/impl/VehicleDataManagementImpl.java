@@ -48,7 +48,7 @@ class VehicleDataManagementImpl implements VehicleDataManagement {
 	
 	public synchronized Object getWriteHandle() {
 		
-		while( writeAccess != null && readAccess.isEmpty()) {
+		while( writeAccess != null || !readAccess.isEmpty()) {
 			try {
 				// Waits on mutex, which returnAccessHandle notifies. An interrupt is swallowed and
 				// the condition is checked again.

@@ -151,10 +151,14 @@ public class ThreadPool {
 			}
 		    }
 
-		    // get next event from the shared scheduler queue
-		    ev = queue.getNextScheduledEvent();
-		    // increase number of currently processed events
-		    activeCount++;
+		    // Taken and counted under isEmptyMutex too, so isActive() never sees the event neither
+		    // waiting nor active.
+		    synchronized (queue.isEmptyMutex) {
+			// get next event from the shared scheduler queue
+			ev = queue.getNextScheduledEvent();
+			// increase number of currently processed events
+			activeCount++;
+		    }
 		}
 
 		// run the events advanceTime method

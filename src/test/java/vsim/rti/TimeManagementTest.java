@@ -1,0 +1,89 @@
+package vsim.rti;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Test;
+
+import vsim.rti.exeptions.InternalFederateException;
+import vsim.rti.exeptions.InvalidValueException;
+import vsim.rti.services.TimeManagement;
+import vsim.rti.services.impl.ComponentFactory;
+
+public class TimeManagementTest {
+
+    private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+
+    @Test
+    public void sequentialAdvancesFederatesInTimeOrderToTheNextQueuedEvent() throws Exception {
+        ComponentFactory.createServiceInstances("sequential");
+        RecordingFederate a = RecordingFederate.join("sequential", "a", log);
+        RecordingFederate b = RecordingFederate.join("sequential", "b", log);
+        TimeManagement time = ComponentFactory.getTimeManagementService("sequential");
+        time.setTimeFrame(0, 100);
+        b.rti.requestAdvanceTime(25);
+        a.rti.requestAdvanceTime(10);
+
+        time.runSimulation();
+
+        assertEquals(new HashSet<>(Arrays.asList("a initialize 0 100", "b initialize 0 100")), new HashSet<>(log.subList(0, 2)));
+        assertEquals(Arrays.asList("a advance 25", "b advance 100"), log.subList(2, 4));
+        assertEquals(new HashSet<>(Arrays.asList("a finish", "b finish")), new HashSet<>(log.subList(4, 6)));
+        assertThrows(InvalidValueException.class, () -> a.rti.requestAdvanceTime(50));
+    }
+
+    @Test
+    public void runWithoutValidTimeFrameIsRejected() throws Exception {
+        ComponentFactory.createServiceInstances("no-time-frame");
+        RecordingFederate.join("no-time-frame", "a", log).rti.requestAdvanceTime(10);
+
+        assertThrows(InvalidValueException.class, () -> ComponentFactory.getTimeManagementService("no-time-frame").runSimulation());
+        assertEquals(Collections.emptyList(), log);
+    }
+
+    @Test
+    public void parallelAdvancesOverlappingEventsOnWorkerThreads() throws Exception {
+        ComponentFactory.createServiceInstances("parallel", 2);
+        RecordingFederate a = RecordingFederate.join("parallel", "a", log);
+        RecordingFederate b = RecordingFederate.join("parallel", "b", log);
+        RecordingFederate c = RecordingFederate.join("parallel", "c", log);
+        TimeManagement time = ComponentFactory.getTimeManagementService("parallel");
+        time.setTimeFrame(0, 200);
+        // 100 with lookahead 20 takes 115 into its batch; 115 with lookahead 0 leaves 121 out
+        a.rti.requestAdvanceTime(100, 20, (byte) 0);
+        b.rti.requestAdvanceTime(115, 0, (byte) 0);
+        c.rti.requestAdvanceTime(121, 0, (byte) 0);
+
+        time.runSimulation();
+
+        assertEquals(Arrays.asList("WorkerThread"), a.advanceThreads);
+        assertEquals(Arrays.asList("WorkerThread"), b.advanceThreads);
+        assertNotEquals("WorkerThread", c.advanceThreads.get(0));
+        assertEquals(new HashSet<>(Arrays.asList("a advance 100", "b advance 115")), new HashSet<>(log.subList(3, 5)));
+        assertEquals("c advance 200", log.get(5));
+    }
+
+    @Test
+    public void parallelFederateExceptionComesOutOfRunSimulation() throws Exception {
+        ComponentFactory.createServiceInstances("parallel-failure", 2);
+        RecordingFederate a = RecordingFederate.join("parallel-failure", "a", log);
+        RecordingFederate b = RecordingFederate.join("parallel-failure", "b", log);
+        b.step = (federate, t) -> {
+            throw new IllegalStateException("broken federate");
+        };
+        TimeManagement time = ComponentFactory.getTimeManagementService("parallel-failure");
+        time.setTimeFrame(0, 200);
+        a.rti.requestAdvanceTime(100, 20, (byte) 0);
+        b.rti.requestAdvanceTime(110, 0, (byte) 0);
+
+        InternalFederateException e = assertThrows(InternalFederateException.class, time::runSimulation);
+        assertEquals("broken federate", e.getCause().getMessage());
+    }
+}

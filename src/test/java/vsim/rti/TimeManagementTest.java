@@ -56,10 +56,10 @@ public class TimeManagementTest {
         RecordingFederate c = RecordingFederate.join("parallel", "c", log);
         TimeManagement time = ComponentFactory.getTimeManagementService("parallel");
         time.setTimeFrame(0, 200);
-        // 100 with lookahead 20 takes 115 into its batch; 115 with lookahead 0 leaves 121 out
+        // 100 with lookahead 20 takes 115 into its batch; 115 with lookahead 0 then leaves 118 out
         a.rti.requestAdvanceTime(100, 20, (byte) 0);
         b.rti.requestAdvanceTime(115, 0, (byte) 0);
-        c.rti.requestAdvanceTime(121, 0, (byte) 0);
+        c.rti.requestAdvanceTime(118, 0, (byte) 0);
 
         time.runSimulation();
 

@@ -20,8 +20,6 @@ public class ScheduledEvents {
 
     private final Queue<Event> waiting = new LinkedList<Event>();
     private final List<Event> inProcess = new ArrayList<Event>();
-    /** Written only under accessMutex; read by isEmpty() without it. */
-    private volatile int waitingCount = 0;
     private long maximumValidTime;
 
     /**
@@ -35,17 +33,16 @@ public class ScheduledEvents {
 	    }
 	    maximumValidTime = Math.min(maximumValidTime, event.getTime() + event.getLookahead());
 	    waiting.add(event);
-	    waitingCount = waiting.size();
 	    accessMutex.notifyAll();
 	}
     }
 
     /**
      * Whether no event waits for a worker. Takes no lock, as the simulation loop calls it while
-     * holding isEmptyMutex.
+     * holding isEmptyMutex, under which workers take their events.
      */
     public boolean isEmpty() {
-	return waitingCount == 0;
+	return waiting.isEmpty();
     }
 
     /**
@@ -53,7 +50,6 @@ public class ScheduledEvents {
      */
     public Event getNextScheduledEvent() {
 	Event event = waiting.poll();
-	waitingCount = waiting.size();
 	if (event != null) {
 	    inProcess.add(event);
 	}

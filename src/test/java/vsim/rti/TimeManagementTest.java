@@ -3,6 +3,7 @@ package vsim.rti;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,6 +69,41 @@ public class TimeManagementTest {
         assertNotEquals("WorkerThread", c.advanceThreads.get(0));
         assertEquals(new HashSet<>(Arrays.asList("a advance 100", "b advance 115")), new HashSet<>(log.subList(3, 5)));
         assertEquals("c advance 200", log.get(5));
+    }
+
+    @Test
+    public void parallelKeepsTheTimesFederatesRequestWhileABatchRuns() throws Exception {
+        for (int run = 0; run < 20; run++) {
+            String federation = "parallel-requests-" + run;
+            ComponentFactory.createServiceInstances(federation, 4);
+            List<List<Long>> advances = new ArrayList<>();
+            for (int k = 0; k < 6; k++) {
+                List<Long> times = Collections.synchronizedList(new ArrayList<Long>());
+                advances.add(times);
+                long first = k;
+                RecordingFederate federate = RecordingFederate.join(federation, "F" + k, log);
+                // from inside advanceTime, request the next planned time (first, first + 10, ... up to 2000)
+                federate.step = (f, t) -> {
+                    times.add(t);
+                    long next = first + ((t - first) / 10 + 1) * 10;
+                    if (next <= 2000)
+                        f.rti.requestAdvanceTime(next, 30, (byte) 0);
+                };
+                federate.rti.requestAdvanceTime(first, 30, (byte) 0);
+            }
+            TimeManagement time = ComponentFactory.getTimeManagementService(federation);
+            time.setTimeFrame(0, 3000);
+
+            time.runSimulation();
+
+            for (int k = 0; k < 6; k++) {
+                List<Long> times = advances.get(k);
+                List<Long> sorted = new ArrayList<>(times);
+                Collections.sort(sorted);
+                assertEquals("F" + k + " in run " + run, sorted, times);
+                assertTrue("F" + k + " in run " + run + " ends at " + times, times.get(times.size() - 1) >= k + (2000 - k) / 10 * 10);
+            }
+        }
     }
 
     @Test

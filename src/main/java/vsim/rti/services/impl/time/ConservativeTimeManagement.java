@@ -52,11 +52,14 @@ public class ConservativeTimeManagement extends SequentialTimeManagement {
             // overlapping events on the same priority level are processed in parallel
             if(events.peek() != null && priority == events.peek().getPriority() && event.getTime()+event.getLookahead()>=events.peek().getTime()){
         	// Start threads with multiple events
+        	// Workers already advancing add their federates' requests to events: fill the batch under its lock
+        	synchronized (events) {
         	scheduledEvents.addEvent(event);
         	while(events.peek() != null && priority == events.peek().getPriority() && scheduledEvents.getMaximumValidTime()>=events.peek().getTime()){
         	    event = events.poll();
         	    System.out.println(event.getTime() + " Process: " + event.getFederateId() + " " + (event.getTime() + event.getLookahead()));
         	    scheduledEvents.addEvent(event);
+        	}
         	}
         	// wait until all scheduled events have been processed
         	synchronized (scheduledEvents.isEmptyMutex) {

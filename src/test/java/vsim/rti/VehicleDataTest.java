@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -106,6 +107,36 @@ public class VehicleDataTest {
         reader.rti.returnAccessHandle();
         writing.join(5000);
         assertTrue(granted.get());
+    }
+
+    @Test
+    public void handlesTakenAndReturnedOnManyThreadsAreNeitherLostNorLeftOut() throws Exception {
+        ComponentFactory.createServiceInstances("vehicle-threads");
+        List<Thread> threads = new ArrayList<Thread>();
+        List<Throwable> failures = Collections.synchronizedList(new ArrayList<Throwable>());
+        for (String id : Arrays.asList("writer", "reader1", "reader2", "reader3")) {
+            RecordingFederate federate = RecordingFederate.join("vehicle-threads", id, log);
+            Thread thread = new Thread(() -> {
+                try {
+                    for (int i = 0; i < 20000; i++) {
+                        assertTrue(id.equals("writer") ? federate.rti.obtainWriteHandleForVehicles()
+                                : federate.rti.obtainReadHandleForVehicles());
+                        federate.rti.returnAccessHandle();
+                    }
+                } catch (Throwable e) {
+                    failures.add(e);
+                }
+            });
+            thread.setDaemon(true);
+            threads.add(thread);
+        }
+        threads.forEach(Thread::start);
+        long deadline = System.currentTimeMillis() + 5000;
+        for (Thread thread : threads) {
+            thread.join(Math.max(1, deadline - System.currentTimeMillis()));
+            assertFalse("a thread still waits for a handle", thread.isAlive());
+        }
+        assertEquals(Collections.emptyList(), failures);
     }
 
     @Test

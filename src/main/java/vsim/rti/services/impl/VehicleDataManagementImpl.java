@@ -1,6 +1,7 @@
 package vsim.rti.services.impl;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,8 @@ class VehicleDataManagementImpl implements VehicleDataManagement {
 	
 	/**
 	 * Handles are new Objects that match only themselves, since Object.equals is identity. At most
-	 * one write handle is held at a time. Read handles collect in readAccess.
+	 * one write handle is held at a time. Read handles collect in readAccess, a synchronized list,
+	 * since hasReadAccess scans it outside mutex.
 	 */
 	private Object mutex;
 	private Object writeAccess;
@@ -35,7 +37,7 @@ class VehicleDataManagementImpl implements VehicleDataManagement {
 	public VehicleDataManagementImpl( TimeManagement timer ) {
 		this.timer = timer;
 		this.mutex = new Object();
-		this.readAccess = new ArrayList<Object>();
+		this.readAccess = Collections.synchronizedList(new ArrayList<Object>());
 	}
 	
 	/**
@@ -48,37 +50,38 @@ class VehicleDataManagementImpl implements VehicleDataManagement {
 	
 	public synchronized Object getWriteHandle() {
 		
-		while( writeAccess != null || !readAccess.isEmpty()) {
-			try {
-				// Waits on mutex, which returnAccessHandle notifies. An interrupt is swallowed and
-				// the condition is checked again.
-				synchronized( mutex ) {
+		synchronized( mutex ) {
+			while( writeAccess != null || !readAccess.isEmpty()) {
+				try {
+					// Waits on mutex, which returnAccessHandle holds while it releases a handle and
+					// notifies, so no notification falls between this check and the wait. An interrupt
+					// is swallowed and the condition is checked again.
 					mutex.wait();
 				}
+				catch(InterruptedException e) {
+				}
 			}
-			catch(InterruptedException e) {
-			}
+			
+			return writeAccess = new Object();
 		}
-		
-		return writeAccess = new Object();
 	}
 	
 	public synchronized Object getReadHandle() {
 				
 		// Blocks while a write handle is out, holding this object's lock the whole time.
-		while( writeAccess != null ) {
-			try {
-				synchronized( mutex ) {
+		synchronized( mutex ) {
+			while( writeAccess != null ) {
+				try {
 					mutex.wait();
 				}
+				catch(InterruptedException e) {
+				}
 			}
-			catch(InterruptedException e) {
-			}
+			
+			Object handle = new Object();
+			readAccess.add( handle );
+			return handle;
 		}
-		
-		Object handle = new Object();
-		readAccess.add( handle );
-		return handle;
 	}
 	
 	public VehicleInfo getVehicleInfo(Object handle, int id) throws UnknownFederateException, InvalidValueException {
@@ -143,16 +146,17 @@ class VehicleDataManagementImpl implements VehicleDataManagement {
 			throws InvalidValueException {
 		
 		// A read handle is checked first. Otherwise hasWriteAccess confirms the write handle or
-		// throws, in which case nothing is released and no waiter is woken.
-		if( readAccess.contains(handle) ) {
-			readAccess.remove(handle);
-		}
-		else if (hasWriteAccess(handle) ) {
-			writeAccess = null;
-		}		
-			
-		// wake up threads waiting for a handle
+		// throws, in which case nothing is released and no waiter is woken. The release and the
+		// notification happen under mutex, where waiters check their condition.
 		synchronized( mutex ) {
+			if( readAccess.contains(handle) ) {
+				readAccess.remove(handle);
+			}
+			else if (hasWriteAccess(handle) ) {
+				writeAccess = null;
+			}		
+			
+			// wake up threads waiting for a handle
 			mutex.notifyAll();
 		}
 		

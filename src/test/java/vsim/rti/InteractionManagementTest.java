@@ -12,6 +12,8 @@ import java.util.Map;
 
 import org.junit.Test;
 
+import vsim.rti.config.FederateHandle;
+import vsim.rti.exeptions.InternalFederateException;
 import vsim.rti.exeptions.InvalidValueException;
 import vsim.rti.exeptions.UnknownFederateException;
 import vsim.rti.interactions.Message;
@@ -68,6 +70,24 @@ public class InteractionManagementTest {
                 () -> interactions.registerForInteractions("nobody", Map.<String, Condition>of(ChangeLane.TYPE_ID, new NodeIdCondition(7))));
         sender.rti.sendInteraction(new ChangeLane(100, 7, 1));
         assertThrows(InvalidValueException.class, () -> sender.rti.sendInteraction(new ChangeLane(99, 7, 1)));
+    }
+
+    @Test
+    public void receiversExceptionComesBackToTheSenderByTypeAndByCondition() throws Exception {
+        ComponentFactory.createServiceInstances("interaction-failure");
+        InteractionManagement interactions = ComponentFactory.getInteractionManagementService("interaction-failure");
+        RecordingFederate sender = RecordingFederate.join("interaction-failure", "sender", log);
+        ComponentFactory.getFederationManagementService("interaction-failure").joinFederate(new FederateHandle("broken", new RecordingFederate("broken", log) {
+            @Override
+            public void receiveInteraction(Message interaction) throws InternalFederateException {
+                throw new InternalFederateException("broken receiver");
+            }
+        }));
+        interactions.registerForInteractions("broken", Arrays.asList(VehicleMovements.TYPE_ID));
+        interactions.registerForInteractions("broken", Map.<String, Condition>of(ChangeLane.TYPE_ID, new NodeIdCondition(7)));
+
+        assertThrows(InternalFederateException.class, () -> sender.rti.sendInteraction(new VehicleMovements(5, null, null, null)));
+        assertThrows(InternalFederateException.class, () -> sender.rti.sendInteraction(new ChangeLane(6, 7, 1)));
     }
 
     @Test

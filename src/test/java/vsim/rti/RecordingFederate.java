@@ -82,7 +82,7 @@ public class RecordingFederate implements FederateAmbassador {
     }
 
     @Override
-    public void receiveInteraction(Message interaction) {
+    public void receiveInteraction(Message interaction) throws InternalFederateException {
         received.add(interaction);
     }
 

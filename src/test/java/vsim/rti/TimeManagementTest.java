@@ -10,11 +10,16 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 
+import vsim.rti.enums.TrafficLightColor;
+import vsim.rti.events.Event;
 import vsim.rti.exeptions.InternalFederateException;
 import vsim.rti.exeptions.InvalidValueException;
+import vsim.rti.interactions.vehicle.ChangeLane;
+import vsim.rti.objects.TrafficLightSignalSwitch;
 import vsim.rti.services.TimeManagement;
 import vsim.rti.services.impl.ComponentFactory;
 
@@ -69,6 +74,35 @@ public class TimeManagementTest {
         assertNotEquals("WorkerThread", c.advanceThreads.get(0));
         assertEquals(new HashSet<>(Arrays.asList("a advance 100", "b advance 115")), new HashSet<>(log.subList(3, 5)));
         assertEquals("c advance 200", log.get(5));
+    }
+
+    @Test
+    public void parallelProcessesNoEventBeyondTheEndTime() throws Exception {
+        ComponentFactory.createServiceInstances("parallel-end", 2);
+        RecordingFederate a = RecordingFederate.join("parallel-end", "a", log);
+        RecordingFederate b = RecordingFederate.join("parallel-end", "b", log);
+        RecordingFederate c = RecordingFederate.join("parallel-end", "c", log);
+        TimeManagement time = ComponentFactory.getTimeManagementService("parallel-end");
+        time.setTimeFrame(0, 100);
+        // 90 with lookahead 20 would take 105 into its batch; 150 comes after the batch
+        a.rti.requestAdvanceTime(90, 20, (byte) 0);
+        b.rti.requestAdvanceTime(105, 0, (byte) 0);
+        c.rti.requestAdvanceTime(150, 0, (byte) 0);
+
+        time.runSimulation();
+
+        assertEquals(Arrays.asList("a advance 90"), log.stream().filter(line -> line.contains("advance")).collect(Collectors.toList()));
+        assertEquals(100, time.getSimulationTime());
+    }
+
+    @Test
+    public void eventsMessagesAndSignalSwitchesOfEqualTimeCompareEqual() {
+        Event event = new Event("a", 10, 5, (byte) 0);
+        assertEquals(0, event.compareTo(event));
+        assertEquals(0, event.compareTo(new Event("b", 10, 5, (byte) 0)));
+        assertEquals(0, new ChangeLane(10, 7, 1).compareTo(new ChangeLane(10, 8, 1)));
+        TrafficLightSignalSwitch green = new TrafficLightSignalSwitch(10, 3, "in", "out", TrafficLightColor.green);
+        assertEquals(0, green.compareTo(new TrafficLightSignalSwitch(10, 3, "in", "left", TrafficLightColor.red)));
     }
 
     @Test

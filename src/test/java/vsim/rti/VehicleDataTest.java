@@ -21,6 +21,7 @@ import vsim.rti.exeptions.InvalidValueException;
 import vsim.rti.exeptions.UnknownFederateException;
 import vsim.rti.interactions.conditions.Condition;
 import vsim.rti.interactions.conditions.NodeIdCondition;
+import vsim.rti.interactions.traffic.VehicleMovements;
 import vsim.rti.interactions.vehicle.ChangeLane;
 import vsim.rti.interfaces.Projection;
 import vsim.rti.objects.VehicleInfo;
@@ -147,6 +148,7 @@ public class VehicleDataTest {
         RecordingFederate vehicle = new RecordingFederate("vehicle7", log);
         FederateHandle handle = new FederateHandle("vehicle7", vehicle);
         handle.setConditionalInteractions(Map.<String, Condition>of(ChangeLane.TYPE_ID, new NodeIdCondition(7)));
+        handle.setInteractions(Arrays.asList(VehicleMovements.TYPE_ID));
 
         traffic.rti.addVehicleFederate(handle, 10);
 
@@ -155,12 +157,15 @@ public class VehicleDataTest {
         ChangeLane lane = new ChangeLane(20, 7, 2);
         traffic.rti.sendInteraction(lane);
         traffic.rti.sendInteraction(new ChangeLane(20, 8, 2));
-        assertEquals(Arrays.asList(lane), vehicle.received);
+        VehicleMovements movements = new VehicleMovements(20, null, null, null);
+        traffic.rti.sendInteraction(movements);
+        assertEquals(Arrays.asList(lane, movements), vehicle.received);
 
         traffic.rti.removeVehicleFederate(handle);
 
         assertFalse(ComponentFactory.getFederationManagementService("vehicle-federates").isJoinedFederate("vehicle7"));
         traffic.rti.sendInteraction(new ChangeLane(30, 7, 2));
-        assertEquals(1, vehicle.received.size());
+        traffic.rti.sendInteraction(new VehicleMovements(30, null, null, null));
+        assertEquals(2, vehicle.received.size());
     }
 }

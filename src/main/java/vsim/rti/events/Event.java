@@ -1,5 +1,7 @@
 package vsim.rti.events;
 
+import java.util.Objects;
+
 /**
  * Base class for all events.
  */
@@ -58,7 +60,7 @@ public class Event implements Comparable<Event> {
     public int compareTo(Event event) {
         if (event.time == time) {
             if (event.priority == priority) {
-                return event.lookahead < lookahead ? 1 : -1;
+                return Long.compare(lookahead, event.lookahead);
             } else {
                 return event.priority > priority ? 1 : -1;
             }
@@ -68,11 +70,18 @@ public class Event implements Comparable<Event> {
 
     @Override
     public boolean equals(Object i2) {
+        if (!(i2 instanceof Event))
+            return false;
         Event event = (Event) i2;
         if (this.federateId.equals(event.federateId)
                 && this.time == event.time)
             return true;
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(federateId, time);
     }
 
     @Override

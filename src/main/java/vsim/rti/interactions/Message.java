@@ -55,9 +55,6 @@ public abstract class Message<COND extends Condition> implements Comparable<Mess
     
     @Override
     public int compareTo(Message i) {
-        if (i.time < time) {
-            return 1;
-        }
-        return -1;
+        return Long.compare(time, i.time);
     }   
 }

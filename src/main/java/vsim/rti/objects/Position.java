@@ -81,6 +81,8 @@ public class Position {
 	 */
 	@Override
 	public boolean equals(Object obj) {
+		if (!(obj instanceof Position))
+			return false;
 		float diff = 0.1f;
 		if (Math.abs(x - ((Position) obj).x) > diff)
 			return false;

@@ -42,10 +42,10 @@ public class TrafficLightSignalSwitch implements Comparable<TrafficLightSignalSw
 	}
 	
 	/**
-	 * Orders by switchTime, earliest first. Equal times give -1 and never 0.
+	 * Orders by switchTime, earliest first. Equal times give 0.
 	 */
 	public int compareTo(TrafficLightSignalSwitch o) {
-		return (o.switchTime < this.switchTime) ? 1 : -1;
+		return Long.compare(this.switchTime, o.switchTime);
 	}
 
 }

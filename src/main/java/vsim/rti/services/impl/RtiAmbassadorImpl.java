@@ -120,11 +120,14 @@ class RtiAmbassadorImpl implements RtiAmbassador {
 	
 	/**
 	 * The federate must join before registering, because registration is by federate id and fails
-	 * for unknown federates. It is initialized last, with the given start time and the simulation
-	 * end time.
+	 * for unknown federates. Simple interactions are registered when the handle lists any. It is
+	 * initialized last, with the given start time and the simulation end time.
 	 */
 	public void addVehicleFederate(FederateHandle vehicleHandle, long startTime) throws Exception {
 		federation.joinFederate(vehicleHandle);
+		if (vehicleHandle.getInteractions() != null) {
+			comm.registerForInteractions(vehicleHandle.getId(), vehicleHandle.getInteractions());
+		}
 		comm.registerForInteractions(vehicleHandle.getId(), vehicleHandle.getConditionalInteractions() );
 		vehicleHandle.getAmbassador().initialize(startTime, this.time.getEndTime());
 	}

@@ -119,6 +119,7 @@ public class LocalFederationManagement implements FederationManagement {
 		}
 
 		this.federateHandles.clear();
+		this.federateAmbassadors.clear();
 	}
 
 	protected void deployFederate(FederateHandle federateHandle) throws Exception {
@@ -195,9 +196,10 @@ public class LocalFederationManagement implements FederationManagement {
 			}
 		} else {
 			InputStream in = new FileInputStream(srcDir);
-			OutputStream out = new FileOutputStream(dstDir);
+			OutputStream out = null;
 
 			try {
+				out = new FileOutputStream(dstDir);
 				byte[] buf = new byte[1024];
 				int len;
 				// read returns -1 at end of stream, which ends the loop.
@@ -206,7 +208,9 @@ public class LocalFederationManagement implements FederationManagement {
 				}
 			} finally {
 				in.close();
-				out.close();
+				if (out != null) {
+					out.close();
+				}
 			}
 		}
 	}

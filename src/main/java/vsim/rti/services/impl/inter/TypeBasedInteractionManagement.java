@@ -89,7 +89,7 @@ public class TypeBasedInteractionManagement implements InteractionManagement {
                 ambassador.receiveInteraction(interaction);
             } catch (InternalFederateException e) {
                 e.printStackTrace();
-                System.exit(-1);
+                throw e;
             }
         }
     }

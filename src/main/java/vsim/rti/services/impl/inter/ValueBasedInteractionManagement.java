@@ -68,7 +68,7 @@ public class ValueBasedInteractionManagement extends
                     ambassador.receiveInteraction(interaction);
             } catch (InternalFederateException e) {
                 e.printStackTrace();
-                System.exit(-1);
+                throw e;
             }
         }
     }

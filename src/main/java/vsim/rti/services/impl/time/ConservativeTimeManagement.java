@@ -33,12 +33,14 @@ public class ConservativeTimeManagement extends SequentialTimeManagement {
     @Override
     public void runSimulation() throws InternalFederateException,
 	    UnknownFederateException, InvalidValueException {
+	try {
 	prepareSimulationRun();
-        // The run ends as soon as the queue is empty, even before endTime.
+        // The run ends as soon as the queue is empty, even before endTime. As in the sequential
+        // loop, an event beyond endTime ends the run at endTime without being processed.
         while (events.size() > 0 && time < endTime) {
             Event event = null;
             event = events.poll();
-            if(event == null){
+            if(event == null || event.getTime() > endTime){
         	this.time = endTime;
         	break;
             }
@@ -55,7 +57,7 @@ public class ConservativeTimeManagement extends SequentialTimeManagement {
         	// Workers already advancing add their federates' requests to events: fill the batch under its lock
         	synchronized (events) {
         	scheduledEvents.addEvent(event);
-        	while(events.peek() != null && priority == events.peek().getPriority() && scheduledEvents.getMaximumValidTime()>=events.peek().getTime()){
+        	while(events.peek() != null && priority == events.peek().getPriority() && scheduledEvents.getMaximumValidTime()>=events.peek().getTime() && events.peek().getTime() <= endTime){
         	    event = events.poll();
         	    System.out.println(event.getTime() + " Process: " + event.getFederateId() + " " + (event.getTime() + event.getLookahead()));
         	    scheduledEvents.addEvent(event);
@@ -66,8 +68,9 @@ public class ConservativeTimeManagement extends SequentialTimeManagement {
         	    try {
         		// Waiting only while the pool is active prevents blocking forever once workers
         		// have already finished the batch. Workers change activeCount while holding
-        		// isEmptyMutex, so this check cannot miss their notify.
-        		if(threadPool.isActive())
+        		// isEmptyMutex, so this check cannot miss their notify. It is checked again after
+        		// each wake-up, so the loop reads events only once no worker runs.
+        		while(threadPool.isActive())
         		    scheduledEvents.isEmptyMutex.wait();
         	    } catch (InterruptedException e) {
 
@@ -83,8 +86,8 @@ public class ConservativeTimeManagement extends SequentialTimeManagement {
                 	// As in the sequential loop, later queued events of this federate are dropped,
                 	// and it advances to the time of the next other event.
                 	while (events.peek() != null
-                		&& events.peek().getFederateId() == event
-                			.getFederateId()) {
+                		&& events.peek().getFederateId().equals(event
+                			.getFederateId())) {
                 	    event = events.poll();
                 	}
                 	if (events.isEmpty()) {
@@ -101,6 +104,10 @@ public class ConservativeTimeManagement extends SequentialTimeManagement {
 		throw threadPool.getLastException();
 	    }
         }
+	} finally {
+	    // The workers stop however the run ends, also when a federate or the timeframe check throws.
+	    threadPool.shutdown();
+	}
 	System.out.println(endTime + " shutdown.");
 	
 	events.clear();

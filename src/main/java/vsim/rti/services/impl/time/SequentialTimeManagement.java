@@ -69,8 +69,8 @@ public class SequentialTimeManagement implements TimeManagement {
 		this.time = event.getTime();
 		// Consecutive queued events of the same federate collapse into one.
 		while (events.peek() != null
-			&& events.peek().getFederateId() == event
-				.getFederateId()) {
+			&& events.peek().getFederateId().equals(event
+				.getFederateId())) {
 		    event = events.poll();
 		} // clean up (de-duplication of the event-queue)
 	    }

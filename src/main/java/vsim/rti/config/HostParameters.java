@@ -80,9 +80,9 @@ public class HostParameters {
   @Override
   public String toString() {
     if (local) {
-      return new StringBuilder("local:").append(workingDirectory).toString();
+      return "local:" + workingDirectory;
     } else {
-      return new StringBuilder(String.valueOf(user)).append("@").append(address).append(":").append(workingDirectory).toString();
+      return user + "@" + address + ":" + workingDirectory;
     }
   }
 }

@@ -86,6 +86,6 @@ public class Event implements Comparable<Event> {
 
     @Override
     public String toString() {
-        return new StringBuilder(String.valueOf(federateId)).append(" at ").append(time).toString();
+        return federateId + " at " + time;
     }
 }

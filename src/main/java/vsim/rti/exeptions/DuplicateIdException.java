@@ -10,6 +10,6 @@ public class DuplicateIdException extends Exception {
      * The id is put into the message; a null id prints as "null".
      */
     public DuplicateIdException(String id) {
-        super(new StringBuilder("The identifyer ").append(id).append(" is already used.").toString());
+        super("The identifyer " + id + " is already used.");
     }
 }

@@ -18,7 +18,7 @@ public class InternalFederateException extends Exception {
    * "500 failed".
    */
   public InternalFederateException(long time, String s) {
-    super(new StringBuilder().append(time).append(" ").append(s).toString());
+    super(time + " " + s);
   }
 
   public InternalFederateException(Exception fe) {
@@ -30,7 +30,7 @@ public class InternalFederateException extends Exception {
    * Same time prefix, with the cause's message, and the cause kept.
    */
   public InternalFederateException(long time, Exception fe) {
-    super(new StringBuilder().append(time).append(" ").append(fe.getMessage()).toString());
+    super(time + " " + fe.getMessage());
     this.initCause(fe);
   }
 

@@ -10,6 +10,6 @@ public class UnknownFederateException extends Exception {
    * The unknown id is put into the message; a null id prints as "null".
    */
   public UnknownFederateException(String id) {
-    super(new StringBuilder("Federte with id ").append(id).append(" is not known!").toString());
+    super("Federte with id " + id + " is not known!");
   }
 }

@@ -90,7 +90,7 @@ class VehicleDataManagementImpl implements VehicleDataManagement {
 			return vehicles.get(id);
 		}
 		else {
-			throw new UnknownFederateException( "Vehicle" + String.valueOf(id) );
+			throw new UnknownFederateException( "Vehicle" + id );
 		}
 	}
 
@@ -115,7 +115,7 @@ class VehicleDataManagementImpl implements VehicleDataManagement {
 		if( vehicles.containsKey(id)) {
 			vehicles.get(id).setPosition(timer.getSimulationTime(), position );
 		} else {
-			throw new InvalidValueException( "No Vehicle with id=" + String.valueOf(id) );
+			throw new InvalidValueException( "No Vehicle with id=" + id );
 		}
 	}
 	
@@ -126,7 +126,7 @@ class VehicleDataManagementImpl implements VehicleDataManagement {
 			vehicles.remove( id );
 		}
 		else {
-			throw new UnknownFederateException( "Vehicle" + String.valueOf(id) );
+			throw new UnknownFederateException( "Vehicle" + id );
 		}
 	}
 	
@@ -137,7 +137,7 @@ class VehicleDataManagementImpl implements VehicleDataManagement {
 			vehicles.get(id).setType(type);
 		}
 		else{
-			throw new  UnknownFederateException( "Vehicle" + String.valueOf(id) );
+			throw new  UnknownFederateException( "Vehicle" + id );
 		}
 		
 	}

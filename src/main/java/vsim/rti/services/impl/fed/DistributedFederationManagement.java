@@ -44,7 +44,7 @@ public class DistributedFederationManagement extends LocalFederationManagement {
 			ChannelSftp sftp = openSftp(session);
 			// check working dir
 			if (!isDirectory(sftp, host.getWorkingDirectory())) {
-				throw new InvalidValueException(new StringBuilder().append(host).append(" (working directory) is not a directory.").toString());
+				throw new InvalidValueException(host + " (working directory) is not a directory.");
 			}
 
 			// copy all files from federateSrcDir to run directory
@@ -63,15 +63,15 @@ public class DistributedFederationManagement extends LocalFederationManagement {
 		String dir = runDirectory(federateHandle);
 
 		log.info("Start Federate remote");
-		log.info(new StringBuilder("Host: ").append(federateHandle.getHost()).toString());
-		log.info(new StringBuilder("Directory: ").append(dir).toString());
-		log.info(new StringBuilder("Command: ").append(federateHandle.getStartCommand()).toString());
+		log.info("Host: " + federateHandle.getHost());
+		log.info("Directory: " + dir);
+		log.info("Command: " + federateHandle.getStartCommand());
 
 		// The command replaces the shell, and its pseudo-terminal ends it when the channel closes.
 		Session session = openSession(federateHandle.getHost());
 		ChannelExec channel = (ChannelExec) session.openChannel("exec");
 		channel.setPty(true);
-		channel.setCommand(new StringBuilder("cd '").append(dir).append("' && exec ").append(federateHandle.getStartCommand()).toString());
+		channel.setCommand("cd '" + dir + "' && exec " + federateHandle.getStartCommand());
 		channel.setInputStream(null);
 		InputStream output = channel.getInputStream();
 		channel.connect();
@@ -100,7 +100,7 @@ public class DistributedFederationManagement extends LocalFederationManagement {
 			super.undeployFederate(federateHandle);
 			return;
 		}
-		log.info(new StringBuilder().append("Remove remote run directory ").append(federateHandle.getRunDirName()).toString());
+		log.info("Remove remote run directory " + federateHandle.getRunDirName());
 
 		Session session = openSession(federateHandle.getHost());
 		try {
@@ -115,7 +115,7 @@ public class DistributedFederationManagement extends LocalFederationManagement {
 	}
 
 	private String runDirectory(FederateHandle federateHandle) {
-		return new StringBuilder(federateHandle.getHost().getWorkingDirectory()).append("/").append(federateHandle.getRunDirName()).toString();
+		return federateHandle.getHost().getWorkingDirectory() + "/" + federateHandle.getRunDirName();
 	}
 
 	private Session openSession(HostParameters host) throws JSchException {

@@ -42,13 +42,13 @@ public class LocalFederationManagement implements FederationManagement {
 
 	public void createFederation() {
 		if (log.isInfoEnabled()) {
-			log.info(new StringBuilder().append("Federation with id=").append(this.federationId).append(" is started.").toString());
+			log.info("Federation with id=" + this.federationId + " is started.");
 		}
 	}
 
 	public void joinFederate(FederateHandle federateHandle) throws Exception {
 
-		log.info(new StringBuilder().append("join federate with id=").append(federateHandle.getId()).toString());
+		log.info("join federate with id=" + federateHandle.getId());
 
 		if (federateHandle.isToDeployAndUndeploy()) {
 			deployFederate(federateHandle);
@@ -128,7 +128,7 @@ public class LocalFederationManagement implements FederationManagement {
 		File dstDir = new File(federateHandle.getHost().getWorkingDirectory());
 		// check working dir
 		if (!dstDir.isDirectory()) {
-			throw new InvalidValueException(new StringBuilder().append(dstDir).append(" (working directory) is not a directory.").toString());
+			throw new InvalidValueException(dstDir + " (working directory) is not a directory.");
 		}
 
 		// copy all files from federateSrcDir to run directory
@@ -144,8 +144,8 @@ public class LocalFederationManagement implements FederationManagement {
 		// create the local process and hand its input stream to the ambassador
 		// this is necessary to create a communication channel between the rti and the federate
 		log.info("Start Federate local");
-		log.info(new StringBuilder("Directory: ").append(dir).toString());
-		log.info(new StringBuilder("Command: ").append(federateHandle.getStartCommand()).toString());
+		log.info("Directory: " + dir);
+		log.info("Command: " + federateHandle.getStartCommand());
 
 		// start the federate
 		Process p = Runtime.getRuntime().exec(federateHandle.getStartCommand(), null, dir  );
@@ -176,7 +176,7 @@ public class LocalFederationManagement implements FederationManagement {
 
 	protected void undeployFederate(FederateHandle federateHandle) throws Exception, InternalFederateException {
 
-		log.info(new StringBuilder().append("Remove run directory ").append(federateHandle.getRunDirName()).toString());
+		log.info("Remove run directory " + federateHandle.getRunDirName());
 
 		File dir = new File(federateHandle.getHost().getWorkingDirectory(), federateHandle.getRunDirName());
 		removeDirectory(dir);

@@ -36,7 +36,7 @@ public class GeoAddress {
 
 	public byte[] getIp() {
 		return ip;
-	};
+	}
 
 	public float getRadius() {
 		return radius;

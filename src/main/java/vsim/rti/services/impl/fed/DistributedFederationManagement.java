@@ -158,8 +158,7 @@ public class DistributedFederationManagement extends LocalFederationManagement {
 	}
 
 	private void removeDirectory(ChannelSftp sftp, String dir) throws SftpException {
-		for (Object entry : sftp.ls(dir)) {
-			ChannelSftp.LsEntry file = (ChannelSftp.LsEntry) entry;
+		for (ChannelSftp.LsEntry file : sftp.ls(dir)) {
 			if (THIS.equals(file.getFilename()) || PARENT.equals(file.getFilename())) {
 				continue;
 			}

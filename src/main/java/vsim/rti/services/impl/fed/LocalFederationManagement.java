@@ -228,7 +228,7 @@ public class LocalFederationManagement implements FederationManagement {
 			}
 		}
 		// Returns false when the directory did not exist or could not be deleted.
-		return (dir.delete());
+		return dir.delete();
 	}
 
 	

@@ -38,8 +38,7 @@ public class ConservativeTimeManagement extends SequentialTimeManagement {
         // The run ends as soon as the queue is empty, even before endTime. As in the sequential
         // loop, an event beyond endTime ends the run at endTime without being processed.
         while (events.size() > 0 && time < endTime) {
-            Event event = null;
-            event = events.poll();
+            Event event = events.poll();
             if(event == null || event.getTime() > endTime){
         	this.time = endTime;
         	break;

@@ -22,8 +22,8 @@ public enum SensorType {
 
   byte eventClass;
 
-  SensorType(int b) {
-    eventClass = (byte) b;
+  SensorType(int eventClass) {
+    this.eventClass = (byte) eventClass;
   }
 
   public byte getEventClass() {

@@ -69,10 +69,10 @@ public class Event implements Comparable<Event> {
     }
 
     @Override
-    public boolean equals(Object i2) {
-        if (!(i2 instanceof Event))
+    public boolean equals(Object obj) {
+        if (!(obj instanceof Event))
             return false;
-        Event event = (Event) i2;
+        Event event = (Event) obj;
         if (this.federateId.equals(event.federateId)
                 && this.time == event.time)
             return true;

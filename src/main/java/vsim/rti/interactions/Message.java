@@ -54,7 +54,7 @@ public abstract class Message<COND extends Condition> implements Comparable<Mess
     public boolean match(COND condition) { return true; }  
     
     @Override
-    public int compareTo(Message i) {
-        return Long.compare(time, i.time);
+    public int compareTo(Message message) {
+        return Long.compare(time, message.time);
     }   
 }

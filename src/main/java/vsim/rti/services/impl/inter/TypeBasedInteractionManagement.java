@@ -41,15 +41,15 @@ public class TypeBasedInteractionManagement implements InteractionManagement {
 	    throw new UnknownFederateException(federateId);
 	}
 
-        for (String intId : interactionIds) {
-            if (!interactionAmbassadorMap.containsKey(intId)) {
-                interactionAmbassadorMap.put(intId,
+        for (String interactionId : interactionIds) {
+            if (!interactionAmbassadorMap.containsKey(interactionId)) {
+                interactionAmbassadorMap.put(interactionId,
                         new ArrayList<FederateAmbassador>());
             }
             // Registering the same federate again for a type has no effect.
-            if (!interactionAmbassadorMap.get(intId).contains(
+            if (!interactionAmbassadorMap.get(interactionId).contains(
                     fedManagement.getAmbassador(federateId))) {
-                interactionAmbassadorMap.get(intId).add(
+                interactionAmbassadorMap.get(interactionId).add(
                         fedManagement.getAmbassador(federateId));
             }
         }
@@ -57,9 +57,9 @@ public class TypeBasedInteractionManagement implements InteractionManagement {
 
     @Override
     public void registerForInteractions(String federateId,
-            Map<String, Condition> interactionIds) throws UnknownFederateException {
+            Map<String, Condition> conditionalInteractions) throws UnknownFederateException {
         // Conditions are ignored here; the federate receives every message of each given type.
-        registerForInteractions(federateId, interactionIds.keySet());
+        registerForInteractions(federateId, conditionalInteractions.keySet());
     }
     
     @Override
@@ -67,9 +67,9 @@ public class TypeBasedInteractionManagement implements InteractionManagement {
             Collection<String> interactionIds) {
         // A null collection and ids that were never registered are ignored.
         if (interactionIds != null) {
-            for (String intId : interactionIds) {
-                if (interactionAmbassadorMap.containsKey(intId)) {
-                    interactionAmbassadorMap.get(intId).remove(
+            for (String interactionId : interactionIds) {
+                if (interactionAmbassadorMap.containsKey(interactionId)) {
+                    interactionAmbassadorMap.get(interactionId).remove(
                             fedManagement.getAmbassador(federateId));
                 }
             }

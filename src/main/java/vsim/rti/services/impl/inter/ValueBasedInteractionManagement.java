@@ -30,24 +30,24 @@ public class ValueBasedInteractionManagement extends
      */
     @Override
     public void registerForInteractions(String federateId,
-	    Map<String, Condition> interactionIds)
+	    Map<String, Condition> conditionalInteractions)
 	    throws UnknownFederateException {
 	if (!fedManagement.isJoinedFederate(federateId)) {
 	    throw new UnknownFederateException(federateId);
 	}
 
-        for (String intId : interactionIds.keySet()) {
-            if (!interactionAmbassadorMatchMap.containsKey(intId)) {
-                interactionAmbassadorMatchMap.put(intId,
+        for (String interactionId : conditionalInteractions.keySet()) {
+            if (!interactionAmbassadorMatchMap.containsKey(interactionId)) {
+                interactionAmbassadorMatchMap.put(interactionId,
                         new HashMap<FederateAmbassador, Condition>());
             }
             // The first condition is kept. Registering again for the same type with another
             // condition leaves it unchanged.
-            if (!interactionAmbassadorMatchMap.get(intId).keySet()
+            if (!interactionAmbassadorMatchMap.get(interactionId).keySet()
                     .contains(fedManagement.getAmbassador(federateId))) {
-                interactionAmbassadorMatchMap.get(intId).put(
+                interactionAmbassadorMatchMap.get(interactionId).put(
                         fedManagement.getAmbassador(federateId),
-                        interactionIds.get(intId));
+                        conditionalInteractions.get(interactionId));
             }
         }
     }
@@ -79,9 +79,9 @@ public class ValueBasedInteractionManagement extends
 	// Removes the federate from both maps, so it stops receiving both by type and by condition.
 	super.unregisterForInteractions(federateId, interactionIds);
 	if (interactionIds != null) {
-	    for (String intId : interactionIds) {
-                if (interactionAmbassadorMatchMap.containsKey(intId)) {
-                    interactionAmbassadorMatchMap.get(intId).remove(
+	    for (String interactionId : interactionIds) {
+                if (interactionAmbassadorMatchMap.containsKey(interactionId)) {
+                    interactionAmbassadorMatchMap.get(interactionId).remove(
                             fedManagement.getAmbassador(federateId));
                 }
             }

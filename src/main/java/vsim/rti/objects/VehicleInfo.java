@@ -1,6 +1,7 @@
 package vsim.rti.objects;
 
 import vsim.rti.enums.VehicleType;
+import vsim.rti.services.TimeManagement;
 
 public class VehicleInfo {
 
@@ -63,7 +64,7 @@ public class VehicleInfo {
 			// Treats times as nanoseconds and multiplies by 3.6. For example, 10 units over 1e9 ns
 			// gives 36. Equal times give Infinity, or NaN if the vehicle did not move.
 			speed = Math.sqrt(dx * dx + dy * dy)
-					/ ((times[1] - times[0]) / 1e9);
+					/ ((times[1] - times[0]) / (double) TimeManagement.TIME.SECOND);
 			speed *= 3.6;
 			
 			return (float) speed;

@@ -120,8 +120,8 @@ public class FederateHandle {
   }
 
   /**
-   * Keys are presumably interaction names, each with the condition that selects its receivers;
-   * null until set.
+   * Keys are interaction type ids, each with the condition that a message of that type must match
+   * to reach this federate; null until set.
    */
   public void setConditionalInteractions(Map<String, Condition> conditionalInteractions) {
     this.conditionalInteractions = conditionalInteractions;
